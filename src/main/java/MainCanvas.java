@@ -1,0 +1,361 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+/**
+ * All drawing goes into screenImage through graphics, and paint only copies that image. So
+ * instance, screenImage and graphics must be set before start runs.
+ */
+public class MainCanvas extends FullCanvas implements Runnable
+{
+    public static int[] buffer;
+    public static Random random;
+    public static Image screenImage;
+    public static MainCanvas instance;    // чтобы можно было вызвать repaint() и serviceRepaints() из статического метода
+    public static Graphics graphics;    // рисует в screenImage
+    public static int lastKeyCode;    // код последнего нажатия, обнуляется после обработки
+    public static int heldKey;    // код удерживаемой клавиши, 0 после отпускания
+
+    public MainCanvas() {
+         super();
+    }
+
+    /**
+     * Draws the off-screen image at the origin, and nothing else is drawn here.
+     */
+    public void paint(Graphics g) {
+        g.drawImage(MainCanvas.screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+    }
+
+    public void run() {
+      try {
+        MainCanvas.start();
+      }
+      catch (Exception e) {
+      }
+    }
+
+    /**
+     * lastKeyCode is a one-shot press that a loop clears after reading, while heldKey keeps the
+     * key until release.
+     */
+    public void keyPressed(int keyCode)
+    {
+        MainCanvas.lastKeyCode = keyCode;
+        MainCanvas.heldKey = keyCode;
+        return;
+    }
+
+    /**
+     * Clears heldKey on any release, so with two keys down, letting go of either one gives 0.
+     */
+    public void keyReleased(int keyCode)
+    {
+        MainCanvas.heldKey = 0;
+        return;
+    }
+
+    /**
+     * Shows the menu and blocks, polling every 100 ms, until FW.LC equals the "ОК" command. It
+     * then runs the chosen entry.
+     */
+    public static void my_doc()
+    throws Exception
+    {
+        int _idx_moper = 0;
+        int _idx_rabproekt = 0;
+        java.lang.String _myCommand_ = new String();
+        java.lang.String _selectStudent_ = new String();
+        javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_selectStudent_, javax.microedition.lcdui.Command.SCREEN, 1);
+        javax.microedition.lcdui.Command Ok = new javax.microedition.lcdui.Command(_myCommand_, javax.microedition.lcdui.Command.SCREEN, 1);
+        FW.L = new List("Меню", List.IMPLICIT);
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.L);
+        FW.CD=FW.L;
+        FW.L.setCommandListener(FW.fw);
+        // The indices returned by append are what the selection is compared with later, so the
+        // entry order can change without touching the checks.
+        _idx_moper = FW.L.append("Термометр", javax.microedition.lcdui.Image.createImage("/termometr.png"));
+        _idx_rabproekt = FW.L.append("Выход", javax.microedition.lcdui.Image.createImage("/exit.png"));
+        javax.microedition.lcdui.Command OK_1 = new javax.microedition.lcdui.Command("ОК", javax.microedition.lcdui.Command.SCREEN, 1);
+        boolean cond$ = false;
+        // Commands are added only when the current screen is not a FullCanvas. Here it is the List
+        // just shown, so the command is added.
+        cond$ = !(FW.CD instanceof FullCanvas);
+        if (cond$) {
+            FW.CD.addCommand(OK_1);
+        }
+        cond$ = false;
+        MainCanvas.instance.repaint();
+        MainCanvas.instance.serviceRepaints();
+        while (true) {
+            java.lang.Thread.sleep(100);
+            java.lang.Object $cmd = FW.LC;
+            // Cleared after each read so one command value is seen by one poll only.
+            FW.LC=null;
+
+            // Any other value is dropped, so only the "ОК" command leaves the loop.
+            if ($cmd == OK_1) break;
+            $cmd = null;
+        }
+        cond$ = false;
+        cond$ = FW.L.getSelectedIndex() == _idx_moper;
+        if (cond$) {
+            // At this point FW.CD is still the menu List, so the command comes off the list.
+            FW.CD.removeCommand(OK_1);
+            // FW.F is replaced with an empty form before the canvas takes over, because error_inet
+            // later appends to FW.F and shows it.
+            FW.F = new Form("");
+            FW.F.setCommandListener(FW.fw);
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
+            FW.CD=FW.F;
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+            FW.CD=MainCanvas.instance;
+            cond$ = false;
+            pog_onl ();
+        }
+        cond$ = false;
+        cond$ = FW.L.getSelectedIndex() == _idx_rabproekt;
+        if (cond$) {
+            FW.CD.removeCommand(OK_1);
+            FW.F = new Form("");
+            FW.F.setCommandListener(FW.fw);
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
+            FW.CD=FW.F;
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+            FW.CD=MainCanvas.instance;
+            cond$ = false;
+            FW.fw.destroyApp(true);
+            java.lang.Thread.currentThread().join(); // поток ждёт сам себя и дальше не идёт
+            java.lang.Thread.sleep(1000);
+        }
+    }
+
+    /**
+     * Shows a status line for each stage, fetches a page, cuts the temperature out of it and keeps
+     * it on screen until the fire key is pressed.
+     */
+    public static void pog_onl ()
+    throws Exception
+    {
+        H H = new H();
+        java.lang.String _rb_stepin_ = new String();
+        java.lang.String _freq_peremAGREG_ = new String();
+        java.lang.String _ras_d_ = new String();
+        javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_ras_d_, javax.microedition.lcdui.Command.SCREEN, 1);
+        Splash.clearBackground();
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+        FW.CD=MainCanvas.instance;
+        MainCanvas.graphics.setColor(0, 0, 0);
+        MainCanvas.graphics.drawString("Соединение...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Соединение...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.instance.repaint();
+        MainCanvas.instance.serviceRepaints();
+        int rs = H.L("http://www.e1.ru/wap/");
+        // ошибка, если результат не -1
+        rs = ~rs;
+        // ~(-1) is 0, so rs is 0 only for a result of -1. A result of 0 gives rs = -1, and 5 gives
+        // -6.
+        boolean cond$ = false;
+        cond$ = rs != 0;
+        if (cond$) {
+            cond$ = false;
+            MainCanvas.error_inet ();
+        }
+        H.c("GET");
+
+        H.L("User-agent", "Opera");
+        java.lang.String field = java.lang.String.valueOf("Content-Type");
+        java.lang.String type = H.i(field);
+        java.lang.String mystr = new String(type);
+        int rc = H.o();
+        type = null;
+        cond$ = false;
+        cond$ = rc == 200;
+        if (cond$) {
+            cond$ = false;
+        }
+        else {
+            cond$ = false;
+            MainCanvas.error_inet ();
+        }
+        cond$ = false;
+        // The comparison is exact and case-sensitive, so a Content-Type with parameters after the
+        // type, or in other case, does not match.
+        cond$ = mystr.compareTo(java.lang.String.valueOf("text/vnd.wap.wml")) ==
+            0;
+        if (cond$) {
+            cond$ = false;
+        }
+        else {
+            cond$ = false;
+            MainCanvas.error_inet ();
+        }
+        Splash.clearBackground();
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+        FW.CD=MainCanvas.instance;
+        MainCanvas.graphics.setColor(0, 0, 0);
+        MainCanvas.graphics.drawString("Загрузка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Загрузка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.instance.repaint();
+        MainCanvas.instance.serviceRepaints();
+        java.lang.String data = H.j();
+        java.lang.String str  = new String(data);
+        data  = null;
+        H.c();
+        cond$ = false;
+        int Sn = str.length();
+        // "&nbsp;" has six characters, so +5 starts at its closing ';'. With no "&nbsp;" the start
+        // is 4.
+        java.lang.String $titleTmp$_1 = str.substring(str.indexOf("&nbsp;") + 5, Sn);
+        java.lang.String $titleTmp$_2 = new String($titleTmp$_1);
+        int Sn2 = $titleTmp$_2.length();
+        // Keeps text up to the first "<br/>". If there is none, indexOf gives -1 and substring
+        // throws StringIndexOutOfBoundsException.
+        java.lang.String puthATastr = new String($titleTmp$_2.substring(0, $titleTmp$_2.indexOf("<br/>")));
+        java.lang.String ras = new String(puthATastr);
+        Splash.clearBackground();
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+        FW.CD=MainCanvas.instance;
+        MainCanvas.graphics.setColor(0, 0, 0);
+        MainCanvas.graphics.drawString("Обработка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Обработка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.instance.repaint();
+        MainCanvas.instance.serviceRepaints();
+        puthATastr = null;
+        $titleTmp$_2 = null;
+        $titleTmp$_1 = null;
+        str = null;
+        // температура стоит между ':' и ')'
+        int Sn3 = ras.length();
+        // With no ':' the start is 0. The cut then ends at the first ')' after it, which must
+        // exist or substring throws.
+        java.lang.String $titleTmp$_4 = ras.substring(ras.indexOf(String.valueOf(':')) + 1, Sn3);
+        java.lang.String $titleTmp$_5 = new String($titleTmp$_4);
+        int Sn4 = $titleTmp$_5.length();
+        java.lang.String rasdel = new String($titleTmp$_5.substring(0, $titleTmp$_5.indexOf(String.valueOf(')'))));
+        java.lang.String tempiri = new String(rasdel);
+        $titleTmp$_5 = null;
+        $titleTmp$_4 = null;
+        ras = null;
+        rasdel = null;
+        java.lang.String put = null;
+        cond$ = false;
+        // A '-' found past position 0 picks the snow image, and anything else gives the sun image.
+        cond$ = tempiri.indexOf(String.valueOf('-')) > 0;
+        if (cond$) {
+            put = java.lang.String.valueOf("/sneg.png");
+        }
+        else {
+            put = java.lang.String.valueOf("/sun.png");
+        }
+        cond$ = false;
+        Splash.clearBackground();
+        // Loaded once only for its height, and sled sets the vertical spacing below.
+        javax.microedition.lcdui.Image $image$6 = javax.microedition.lcdui.Image.createImage(put);
+        int sled = $image$6.getHeight();
+        $image$6 = null;
+        int h = MainCanvas.graphics.getFont().getHeight();
+        while (true) {
+            int var_key_code = MainCanvas.heldKey;
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+            FW.CD=MainCanvas.instance;
+            MainCanvas.graphics.setColor(0, 0, 0);
+            // The upper image ends 2 px above the middle, the text starts at the middle, and the
+            // lower image starts 4 + sled below it. With height 208 and sled 40, the upper image
+            // covers rows 62 to 101, the text starts at 104 and the lower image at 148.
+            MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 - 2 - sled, Graphics.TOP | Graphics.LEFT);
+            java.lang.String $myStrTmpAssgnSR$8 = java.lang.String.valueOf("Сейчас: ");
+            $myStrTmpAssgnSR$8 += java.lang.String.valueOf(tempiri);
+            $myStrTmpAssgnSR$8 += java.lang.String.valueOf(" С");
+            MainCanvas.graphics.drawString($myStrTmpAssgnSR$8, (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Сейчас: " + tempiri + " С")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 + 4 + sled, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.instance.repaint();
+            MainCanvas.instance.serviceRepaints();
+            // Reading and zeroing lastKeyCode makes each press act once. The loop runs without a
+            // sleep between frames.
+            var_key_code = MainCanvas.lastKeyCode;
+            MainCanvas.lastKeyCode = 0;
+            cond$ = false;
+            if (var_key_code != 0) {
+                var_key_code =
+                    MainCanvas.instance.getGameAction(var_key_code);
+            }
+            else {
+                var_key_code = 0;
+            }
+            // Game action 8 is Canvas.FIRE, and only it leaves the loop and reopens the menu.
+            cond$ = var_key_code == 8;
+            if (cond$) {
+                cond$ = false;
+                Splash.clearBackground();
+                cond$ = false;
+                MainCanvas.my_doc ();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Shows the error form and waits for any command, not only "Назад". It then resets FW.F and
+     * returns to the menu.
+     */
+    public static void error_inet ()
+    throws Exception
+    {
+        java.lang.String _rad_stepin_ = new String();
+        javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_rad_stepin_, javax.microedition.lcdui.Command.SCREEN, 1);
+        // FW.F must already exist; my_doc sets it before pog_onl runs.
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD=FW.F;
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage("/error.png");
+        FW.F.append(img);
+        FW.F.append("Соединение не установлено, проверьте настройки связи!");
+        javax.microedition.lcdui.Command OK_2 = new javax.microedition.lcdui.Command("Назад", javax.microedition.lcdui.Command.STOP, 1);
+        boolean cond$ = false;
+        cond$ = !(FW.CD instanceof FullCanvas);
+        if (cond$) {
+            FW.CD.addCommand(OK_2);
+        }
+        cond$ = false;
+        MainCanvas.instance.repaint();
+        MainCanvas.instance.serviceRepaints();
+        while (true) {
+            java.lang.Thread.sleep(100);
+            java.lang.Object $cmd1 = FW.LC;
+            FW.LC=null;
+
+            // Any non-null command ends the wait.
+            if ($cmd1 != null) break;
+            $cmd1 = null;
+        }
+        FW.CD.removeCommand(OK_2);
+        // A new form, so the next error does not show this image and text a second time.
+        FW.F = new Form("");
+        FW.F.setCommandListener(FW.fw);
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD=FW.F;
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
+        FW.CD=MainCanvas.instance;
+        MainCanvas.my_doc ();
+    }
+
+    /**
+     * Key state is reset before the splash and menu read it, and destroyApp is reached only after
+     * my_doc returns.
+     */
+    public static void start()
+    throws Exception
+    {
+        random = new Random();
+        // 100 / 4 gives 25 ints.
+        MainCanvas.buffer = new int[100 / 4];
+        MainCanvas.lastKeyCode = 0;
+        MainCanvas.heldKey = 0;
+        Splash.showSplash();
+        MainCanvas.my_doc ();
+        FW.fw.destroyApp(true);
+    }
+
+}
