@@ -81,19 +81,20 @@ public class Phone
     }
 
     /** Gives the command of the current screen that the soft key with this label gives. */
-    public static void command(String label) {
-        for (Object ui : display().getCurrentUI().getCommandsUI()) {
-            Command c = ((CommandUI) ui).getCommand();
-            if (c.getLabel().equals(label)) {
-                display().commandAction(c, display().getCurrent());
-                return;
+    public static void command(String label) throws Exception {
+        final Command[] found = new Command[1];
+        waitFor(() -> {
+            for (Object ui : display().getCurrentUI().getCommandsUI()) {
+                found[0] = ((CommandUI) ui).getCommand();
+                if (found[0].getLabel().equals(label)) return true;
             }
-        }
-        fail("no command " + label);
+            return false;
+        });
+        display().commandAction(found[0], display().getCurrent());
     }
 
     public static void choose(int index) throws Exception {
-        waitFor(() -> display().getCurrent() == FW.L);
+        waitFor(() -> display().getCurrent() == FW.L && FW.L.size() == 2);
         drawn();
         FW.L.setSelectedIndex(index, true);
         command("ОК");
