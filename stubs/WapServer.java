@@ -1,5 +1,5 @@
 // Stand-in for the weather site's WAP server, which can't be reached here: an HTTP server on
-// 127.0.0.1 that answers each GET with the WML page in the file named on its command line, read
+// 127.0.0.1 that answers each request with the WML page in the file named on its command line, read
 // anew at each request. The MIDlet reaches it through the JVM's proxy settings, -Dhttp.proxyHost
 // and -Dhttp.proxyPort, with no change to its URL.
 // java stubs/WapServer.java stubs/wap.wml [port, 8080 if not given]
