@@ -2,6 +2,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.fail;
 public class Phone
 {
     /** Text and images drawn on the canvas, each once, in the order first drawn. */
-    public static final List<String> drawn = new ArrayList<String>();
+    public static final List<String> drawn = Collections.synchronizedList(new ArrayList<String>());
     public static long started;
     public static String request, userAgent;
 
