@@ -37,6 +37,18 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.start();
       }
       catch (Exception e) {
+        // A page without the text that pog_onl cuts out throws a RuntimeException. The error
+        // screen then shows, and its command goes back to the menu; an InterruptedException, as
+        // when the MIDlet is destroyed, ends the thread.
+        while (e instanceof RuntimeException) {
+          try {
+            MainCanvas.error_inet ();
+            e = null;
+          }
+          catch (Exception e1) {
+            e = e1;
+          }
+        }
       }
     }
 
@@ -44,7 +56,7 @@ public class MainCanvas extends FullCanvas implements Runnable
      * lastKeyCode is a one-shot press that a loop clears after reading, while heldKey keeps the
      * key until release.
      */
-    public void keyPressed(int keyCode)
+    public synchronized void keyPressed(int keyCode)
     {
         MainCanvas.lastKeyCode = keyCode;
         MainCanvas.heldKey = keyCode;
@@ -180,18 +192,20 @@ public class MainCanvas extends FullCanvas implements Runnable
         }
         else {
             cond$ = false;
+            H.c();
             MainCanvas.error_inet ();
         }
         cond$ = false;
-        // The comparison is exact and case-sensitive, so a Content-Type with parameters after the
-        // type, or in other case, does not match.
-        cond$ = mystr.compareTo(java.lang.String.valueOf("text/vnd.wap.wml")) ==
+        // Only the type before any ';' is compared, so parameters such as charset after it still
+        // match. The comparison is exact and case-sensitive.
+        cond$ = (mystr + ";").substring(0, (mystr + ";").indexOf(';')).trim().compareTo(java.lang.String.valueOf("text/vnd.wap.wml")) ==
             0;
         if (cond$) {
             cond$ = false;
         }
         else {
             cond$ = false;
+            H.c();
             MainCanvas.error_inet ();
         }
         Splash.clearBackground();
@@ -242,8 +256,8 @@ public class MainCanvas extends FullCanvas implements Runnable
         rasdel = null;
         java.lang.String put = null;
         cond$ = false;
-        // A '-' found past position 0 picks the snow image, and anything else gives the sun image.
-        cond$ = tempiri.indexOf(String.valueOf('-')) > 0;
+        // A '-' anywhere in the cut text picks the snow image, and anything else gives the sun image.
+        cond$ = tempiri.indexOf(String.valueOf('-')) >= 0;
         if (cond$) {
             put = java.lang.String.valueOf("/sneg.png");
         }
@@ -273,10 +287,13 @@ public class MainCanvas extends FullCanvas implements Runnable
             MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 + 4 + sled, Graphics.TOP | Graphics.LEFT);
             MainCanvas.instance.repaint();
             MainCanvas.instance.serviceRepaints();
-            // Reading and zeroing lastKeyCode makes each press act once. The loop runs without a
-            // sleep between frames.
-            var_key_code = MainCanvas.lastKeyCode;
-            MainCanvas.lastKeyCode = 0;
+            // Reading and zeroing lastKeyCode makes each press act once, under the lock that
+            // keyPressed takes, so no press is lost between them. The loop runs without a sleep
+            // between frames.
+            synchronized (MainCanvas.instance) {
+                var_key_code = MainCanvas.lastKeyCode;
+                MainCanvas.lastKeyCode = 0;
+            }
             cond$ = false;
             if (var_key_code != 0) {
                 var_key_code =

@@ -24,9 +24,10 @@ public class Splash {
     public static void showSplash()
     throws Exception
     {
-        // This white fill is not pushed to the screen until the first repaint below.
         MainCanvas.graphics.setColor(255, 255, 255);
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.screenImage.getWidth(), MainCanvas.screenImage.getHeight());
+        MainCanvas.instance.repaint();
+        MainCanvas.instance.serviceRepaints();
         java.lang.Thread.sleep(500);
         MainCanvas.graphics.setColor(0, 0, 0);
         // x = (width - text width) / 2 centres the text, so width 176 and text 60 give 58. y is

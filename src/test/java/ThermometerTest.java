@@ -47,7 +47,7 @@ public class ThermometerTest
 
     @Test
     public void test2Back() throws Exception {
-        server = Phone.serve(200, "text/vnd.wap.wml", "&nbsp;Екатеринбург (сейчас: +3)<br/>");
+        server = Phone.serve(200, "text/vnd.wap.wml; charset=utf-8", "&nbsp;Екатеринбург (сейчас: +3)<br/>");
         Phone.fire();
         Phone.choose(0);
         Phone.waitFor(() -> Phone.drawn.size() == 5);
@@ -62,6 +62,9 @@ public class ThermometerTest
         showsError();
         server.stop(0);
         server = Phone.serve(200, "text/html", PAGE);
+        showsError();
+        server.stop(0);
+        server = Phone.serve(200, "text/vnd.wap.wml", "<p>нет данных</p>");
         showsError();
         // no server listening
         server.stop(0);
