@@ -33,9 +33,9 @@ public class MenuTest
 
     @Test
     public void test2Menu() throws Exception {
-        Phone.waitFor(() -> Phone.display().getCurrent() == FW.L);
+        // the entries are appended after the list is shown
+        Phone.waitFor(() -> Phone.display().getCurrent() == FW.L && FW.L.size() == 2);
         assertEquals("Меню", FW.L.getTitle());
-        assertEquals(2, FW.L.size());
         assertEquals("Термометр", FW.L.getString(0));
         assertEquals("Выход", FW.L.getString(1));
         assertNotNull(FW.L.getImage(0));

@@ -42,7 +42,8 @@ public class ThermometerTest
         // the image stands above and below the text
         int middle = MainCanvas.screenImage.getHeight() / 2, x = MainCanvas.screenImage.getWidth() / 2;
         assertEquals(Phone.colour("/sneg.png"), "image " + Phone.colour(MainCanvas.screenImage, x, middle - 2 - 20));
-        assertEquals(Phone.colour("/sneg.png"), "image " + Phone.colour(MainCanvas.screenImage, x, middle + 4 + 40 + 20));
+        // the lower one is drawn after the text
+        Phone.waitFor(() -> Phone.colour("/sneg.png").equals("image " + Phone.colour(MainCanvas.screenImage, x, middle + 4 + 40 + 20)));
     }
 
     @Test
