@@ -24,10 +24,7 @@ public class Splash {
     public static void showSplash()
     throws Exception
     {
-        MainCanvas.graphics.setColor(255, 255, 255);
-        MainCanvas.graphics.fillRect(0, 0, MainCanvas.screenImage.getWidth(), MainCanvas.screenImage.getHeight());
-        MainCanvas.instance.repaint();
-        MainCanvas.instance.serviceRepaints();
+        Splash.clearBackground();
         java.lang.Thread.sleep(500);
         MainCanvas.graphics.setColor(0, 0, 0);
         // x = (width - text width) / 2 centres the text, so width 176 and text 60 give 58. y is
