@@ -154,7 +154,7 @@ public class MainCanvas extends FullCanvas implements Runnable
     public static void pog_onl ()
     throws Exception
     {
-        H H = new H();
+        Http http = new Http();
         java.lang.String _rb_stepin_ = new String();
         java.lang.String _freq_peremAGREG_ = new String();
         java.lang.String _ras_d_ = new String();
@@ -166,7 +166,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.graphics.drawString("Соединение...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Соединение...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
-        int rs = H.L("http://www.e1.ru/wap/");
+        int rs = http.open("http://www.e1.ru/wap/");
         // ошибка, если результат не -1
         rs = ~rs;
         // ~(-1) is 0, so rs is 0 only for a result of -1. A result of 0 gives rs = -1, and 5 gives
@@ -177,13 +177,13 @@ public class MainCanvas extends FullCanvas implements Runnable
             cond$ = false;
             MainCanvas.error_inet ();
         }
-        H.c("GET");
+        http.setRequestMethod("GET");
 
-        H.L("User-agent", "Opera");
+        http.setRequestProperty("User-agent", "Opera");
         java.lang.String field = java.lang.String.valueOf("Content-Type");
-        java.lang.String type = H.i(field);
+        java.lang.String type = http.getHeaderField(field);
         java.lang.String mystr = new String(type);
-        int rc = H.o();
+        int rc = http.getResponseCode();
         type = null;
         cond$ = false;
         cond$ = rc == 200;
@@ -192,7 +192,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         }
         else {
             cond$ = false;
-            H.c();
+            http.close();
             MainCanvas.error_inet ();
         }
         cond$ = false;
@@ -205,7 +205,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         }
         else {
             cond$ = false;
-            H.c();
+            http.close();
             MainCanvas.error_inet ();
         }
         Splash.clearBackground();
@@ -215,10 +215,10 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.graphics.drawString("Загрузка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Загрузка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
-        java.lang.String data = H.j();
+        java.lang.String data = http.readBody();
         java.lang.String str  = new String(data);
         data  = null;
-        H.c();
+        http.close();
         cond$ = false;
         int Sn = str.length();
         // "&nbsp;" has six characters, so +5 starts at its closing ';'. With no "&nbsp;" the start

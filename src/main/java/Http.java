@@ -8,14 +8,14 @@ import javax.microedition.io.HttpConnection;
  * One request over an HttpConnection. A call that fails gives 0, -1 or "" instead of throwing, so
  * the checks in pog_onl turn it into the error screen.
  */
-public class H
+public class Http
 {
     private HttpConnection connection;
 
     /**
      * Opens the connection and gives -1, or 0 when it can't be opened.
      */
-    public int L(String url) {
+    public int open(String url) {
         try {
             connection = (HttpConnection) Connector.open(url);
             return -1;
@@ -25,7 +25,7 @@ public class H
         }
     }
 
-    public void c(String method) {
+    public void setRequestMethod(String method) {
         try {
             connection.setRequestMethod(method);
         }
@@ -33,7 +33,7 @@ public class H
         }
     }
 
-    public void L(String name, String value) {
+    public void setRequestProperty(String name, String value) {
         try {
             connection.setRequestProperty(name, value);
         }
@@ -45,7 +45,7 @@ public class H
      * Sends the request if it has not gone yet, and gives the answer's header, or "" when there is
      * none.
      */
-    public String i(String name) {
+    public String getHeaderField(String name) {
         try {
             String value = connection.getHeaderField(name);
             if (value != null) return value;
@@ -58,7 +58,7 @@ public class H
     /**
      * The answer's code, -1 when there is no answer.
      */
-    public int o() {
+    public int getResponseCode() {
         try {
             return connection.getResponseCode();
         }
@@ -70,7 +70,7 @@ public class H
     /**
      * The whole body in UTF-8, or "" when it can't be read.
      */
-    public String j() {
+    public String readBody() {
         try {
             InputStream in = connection.openInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -87,7 +87,7 @@ public class H
         }
     }
 
-    public void c() {
+    public void close() {
         try {
             connection.close();
         }
