@@ -9,15 +9,15 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet the phone starts. It sets up MainCanvas and runs it in a thread of its own, and keeps
- * the last command given in LC for my_doc and error_inet to poll.
+ * the last command given in lastCommand for my_doc and error_inet to poll.
  */
 public class FW extends MIDlet implements CommandListener
 {
     public static FW fw;    // запущенный мидлет
-    public static List L;    // меню
-    public static Form F;
-    public static Displayable CD;    // экран, показанный сейчас
-    public static Object LC;    // последняя команда, обнуляется после обработки
+    public static List menu;    // меню
+    public static Form form;
+    public static Displayable current;    // экран, показанный сейчас
+    public static Object lastCommand;    // последняя команда, обнуляется после обработки
 
     public FW() {
         super();
@@ -33,7 +33,7 @@ public class FW extends MIDlet implements CommandListener
         MainCanvas.screenImage = Image.createImage(MainCanvas.instance.getWidth(), MainCanvas.instance.getHeight());
         MainCanvas.graphics = MainCanvas.screenImage.getGraphics();
         Display.getDisplay(this).setCurrent(MainCanvas.instance);
-        FW.CD = MainCanvas.instance;
+        FW.current = MainCanvas.instance;
         new Thread(MainCanvas.instance).start();
     }
 
@@ -45,6 +45,6 @@ public class FW extends MIDlet implements CommandListener
     }
 
     public void commandAction(Command c, Displayable d) {
-        FW.LC = c;
+        FW.lastCommand = c;
     }
 }

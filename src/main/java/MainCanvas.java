@@ -73,7 +73,7 @@ public class MainCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Shows the menu and blocks, polling every 100 ms, until FW.LC equals the "ОК" command. It
+     * Shows the menu and blocks, polling every 100 ms, until FW.lastCommand equals the "ОК" command. It
      * then runs the chosen entry.
      */
     public static void my_doc()
@@ -85,61 +85,61 @@ public class MainCanvas extends FullCanvas implements Runnable
         java.lang.String _selectStudent_ = new String();
         javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_selectStudent_, javax.microedition.lcdui.Command.SCREEN, 1);
         javax.microedition.lcdui.Command Ok = new javax.microedition.lcdui.Command(_myCommand_, javax.microedition.lcdui.Command.SCREEN, 1);
-        FW.L = new List("Меню", List.IMPLICIT);
-        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.L);
-        FW.CD=FW.L;
-        FW.L.setCommandListener(FW.fw);
+        FW.menu = new List("Меню", List.IMPLICIT);
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.menu);
+        FW.current=FW.menu;
+        FW.menu.setCommandListener(FW.fw);
         // The indices returned by append are what the selection is compared with later, so the
         // entry order can change without touching the checks.
-        _idx_moper = FW.L.append("Термометр", javax.microedition.lcdui.Image.createImage("/termometr.png"));
-        _idx_rabproekt = FW.L.append("Выход", javax.microedition.lcdui.Image.createImage("/exit.png"));
+        _idx_moper = FW.menu.append("Термометр", javax.microedition.lcdui.Image.createImage("/termometr.png"));
+        _idx_rabproekt = FW.menu.append("Выход", javax.microedition.lcdui.Image.createImage("/exit.png"));
         javax.microedition.lcdui.Command OK_1 = new javax.microedition.lcdui.Command("ОК", javax.microedition.lcdui.Command.SCREEN, 1);
         boolean cond$ = false;
         // Commands are added only when the current screen is not a FullCanvas. Here it is the List
         // just shown, so the command is added.
-        cond$ = !(FW.CD instanceof FullCanvas);
+        cond$ = !(FW.current instanceof FullCanvas);
         if (cond$) {
-            FW.CD.addCommand(OK_1);
+            FW.current.addCommand(OK_1);
         }
         cond$ = false;
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
         while (true) {
             java.lang.Thread.sleep(100);
-            java.lang.Object $cmd = FW.LC;
+            java.lang.Object $cmd = FW.lastCommand;
             // Cleared after each read so one command value is seen by one poll only.
-            FW.LC=null;
+            FW.lastCommand=null;
 
             // Any other value is dropped, so only the "ОК" command leaves the loop.
             if ($cmd == OK_1) break;
             $cmd = null;
         }
         cond$ = false;
-        cond$ = FW.L.getSelectedIndex() == _idx_moper;
+        cond$ = FW.menu.getSelectedIndex() == _idx_moper;
         if (cond$) {
-            // At this point FW.CD is still the menu List, so the command comes off the list.
-            FW.CD.removeCommand(OK_1);
-            // FW.F is replaced with an empty form before the canvas takes over, because error_inet
-            // later appends to FW.F and shows it.
-            FW.F = new Form("");
-            FW.F.setCommandListener(FW.fw);
-            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
-            FW.CD=FW.F;
+            // At this point FW.current is still the menu List, so the command comes off the list.
+            FW.current.removeCommand(OK_1);
+            // FW.form is replaced with an empty form before the canvas takes over, because error_inet
+            // later appends to FW.form and shows it.
+            FW.form = new Form("");
+            FW.form.setCommandListener(FW.fw);
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
+            FW.current=FW.form;
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-            FW.CD=MainCanvas.instance;
+            FW.current=MainCanvas.instance;
             cond$ = false;
             pog_onl ();
         }
         cond$ = false;
-        cond$ = FW.L.getSelectedIndex() == _idx_rabproekt;
+        cond$ = FW.menu.getSelectedIndex() == _idx_rabproekt;
         if (cond$) {
-            FW.CD.removeCommand(OK_1);
-            FW.F = new Form("");
-            FW.F.setCommandListener(FW.fw);
-            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
-            FW.CD=FW.F;
+            FW.current.removeCommand(OK_1);
+            FW.form = new Form("");
+            FW.form.setCommandListener(FW.fw);
+            javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
+            FW.current=FW.form;
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-            FW.CD=MainCanvas.instance;
+            FW.current=MainCanvas.instance;
             cond$ = false;
             FW.fw.destroyApp(true);
             java.lang.Thread.currentThread().join(); // поток ждёт сам себя и дальше не идёт
@@ -161,7 +161,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_ras_d_, javax.microedition.lcdui.Command.SCREEN, 1);
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-        FW.CD=MainCanvas.instance;
+        FW.current=MainCanvas.instance;
         MainCanvas.graphics.setColor(0, 0, 0);
         MainCanvas.graphics.drawString("Соединение...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Соединение...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
@@ -210,7 +210,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         }
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-        FW.CD=MainCanvas.instance;
+        FW.current=MainCanvas.instance;
         MainCanvas.graphics.setColor(0, 0, 0);
         MainCanvas.graphics.drawString("Загрузка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Загрузка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
@@ -232,7 +232,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         java.lang.String ras = new String(puthATastr);
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-        FW.CD=MainCanvas.instance;
+        FW.current=MainCanvas.instance;
         MainCanvas.graphics.setColor(0, 0, 0);
         MainCanvas.graphics.drawString("Обработка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Обработка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
@@ -274,7 +274,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         while (true) {
             int var_key_code = MainCanvas.heldKey;
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-            FW.CD=MainCanvas.instance;
+            FW.current=MainCanvas.instance;
             MainCanvas.graphics.setColor(0, 0, 0);
             // The upper image ends 2 px above the middle, the text starts at the middle, and the
             // lower image starts 4 + sled below it. With height 208 and sled 40, the upper image
@@ -315,7 +315,7 @@ public class MainCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Shows the error form and waits for any command, not only "Назад". It then resets FW.F and
+     * Shows the error form and waits for any command, not only "Назад". It then resets FW.form and
      * returns to the menu.
      */
     public static void error_inet ()
@@ -323,38 +323,38 @@ public class MainCanvas extends FullCanvas implements Runnable
     {
         java.lang.String _rad_stepin_ = new String();
         javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_rad_stepin_, javax.microedition.lcdui.Command.SCREEN, 1);
-        // FW.F must already exist; my_doc sets it before pog_onl runs.
-        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
-        FW.CD=FW.F;
+        // FW.form must already exist; my_doc sets it before pog_onl runs.
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
+        FW.current=FW.form;
         javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage("/error.png");
-        FW.F.append(img);
-        FW.F.append("Соединение не установлено, проверьте настройки связи!");
+        FW.form.append(img);
+        FW.form.append("Соединение не установлено, проверьте настройки связи!");
         javax.microedition.lcdui.Command OK_2 = new javax.microedition.lcdui.Command("Назад", javax.microedition.lcdui.Command.STOP, 1);
         boolean cond$ = false;
-        cond$ = !(FW.CD instanceof FullCanvas);
+        cond$ = !(FW.current instanceof FullCanvas);
         if (cond$) {
-            FW.CD.addCommand(OK_2);
+            FW.current.addCommand(OK_2);
         }
         cond$ = false;
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
         while (true) {
             java.lang.Thread.sleep(100);
-            java.lang.Object $cmd1 = FW.LC;
-            FW.LC=null;
+            java.lang.Object $cmd1 = FW.lastCommand;
+            FW.lastCommand=null;
 
             // Any non-null command ends the wait.
             if ($cmd1 != null) break;
             $cmd1 = null;
         }
-        FW.CD.removeCommand(OK_2);
+        FW.current.removeCommand(OK_2);
         // A new form, so the next error does not show this image and text a second time.
-        FW.F = new Form("");
-        FW.F.setCommandListener(FW.fw);
-        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.F);
-        FW.CD=FW.F;
+        FW.form = new Form("");
+        FW.form.setCommandListener(FW.fw);
+        javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
+        FW.current=FW.form;
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
-        FW.CD=MainCanvas.instance;
+        FW.current=MainCanvas.instance;
         MainCanvas.my_doc ();
     }
 

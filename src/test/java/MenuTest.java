@@ -24,7 +24,7 @@ public class MenuTest
 
     @Test
     public void test1SplashThenMenu() throws Exception {
-        Phone.waitFor(() -> FW.CD == FW.L);
+        Phone.waitFor(() -> FW.current == FW.menu);
         long took = System.currentTimeMillis() - Phone.started;
         assertTrue("splash took " + took, took >= 6500 && took < 10000);
         assertEquals(Arrays.asList("Time Soft", "Time Soft.", "Time Soft..", "Time Soft...",
@@ -34,16 +34,16 @@ public class MenuTest
     @Test
     public void test2Menu() throws Exception {
         // the entries are appended after the list is shown
-        Phone.waitFor(() -> Phone.display().getCurrent() == FW.L && FW.L.size() == 2);
-        assertEquals("Меню", FW.L.getTitle());
-        assertEquals("Термометр", FW.L.getString(0));
-        assertEquals("Выход", FW.L.getString(1));
-        assertNotNull(FW.L.getImage(0));
-        assertNotNull(FW.L.getImage(1));
+        Phone.waitFor(() -> Phone.display().getCurrent() == FW.menu && FW.menu.size() == 2);
+        assertEquals("Меню", FW.menu.getTitle());
+        assertEquals("Термометр", FW.menu.getString(0));
+        assertEquals("Выход", FW.menu.getString(1));
+        assertNotNull(FW.menu.getImage(0));
+        assertNotNull(FW.menu.getImage(1));
         // a press of select gives List.SELECT_COMMAND, which the menu drops
-        Phone.display().commandAction(List.SELECT_COMMAND, FW.L);
+        Phone.display().commandAction(List.SELECT_COMMAND, FW.menu);
         Thread.sleep(500);
-        assertSame(FW.L, Phone.display().getCurrent());
+        assertSame(FW.menu, Phone.display().getCurrent());
     }
 
     @Test

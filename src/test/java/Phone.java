@@ -95,9 +95,9 @@ public class Phone
     }
 
     public static void choose(int index) throws Exception {
-        waitFor(() -> display().getCurrent() == FW.L && FW.L.size() == 2);
+        waitFor(() -> display().getCurrent() == FW.menu && FW.menu.size() == 2);
         drawn();
-        FW.L.setSelectedIndex(index, true);
+        FW.menu.setSelectedIndex(index, true);
         command("ОК");
     }
 

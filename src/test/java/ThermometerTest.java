@@ -74,11 +74,11 @@ public class ThermometerTest
 
     void showsError() throws Exception {
         Phone.choose(0);
-        Phone.waitFor(() -> FW.F.size() == 2);
-        assertSame(FW.F, Phone.display().getCurrent());
-        assertEquals(Phone.colour("/error.png"), "image " + Phone.colour(((ImageItem) FW.F.get(0)).getImage(), 0, 0));
-        assertEquals("Соединение не установлено, проверьте настройки связи!", ((StringItem) FW.F.get(1)).getText());
+        Phone.waitFor(() -> FW.form.size() == 2);
+        assertSame(FW.form, Phone.display().getCurrent());
+        assertEquals(Phone.colour("/error.png"), "image " + Phone.colour(((ImageItem) FW.form.get(0)).getImage(), 0, 0));
+        assertEquals("Соединение не установлено, проверьте настройки связи!", ((StringItem) FW.form.get(1)).getText());
         Phone.command("Назад");
-        Phone.waitFor(() -> Phone.display().getCurrent() == FW.L);
+        Phone.waitFor(() -> Phone.display().getCurrent() == FW.menu);
     }
 }
