@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet the phone starts. It sets up MainCanvas and runs it in a thread of its own, and keeps
- * the last command given in lastCommand for my_doc and error_inet to poll.
+ * the last command given in lastCommand for showMenu and showError to poll.
  */
 public class FW extends MIDlet implements CommandListener
 {

@@ -6,7 +6,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * One request over an HttpConnection. A call that fails gives 0, -1 or "" instead of throwing, so
- * the checks in pog_onl turn it into the error screen.
+ * the checks in showTemperature turn it into the error screen.
  */
 public class Http
 {

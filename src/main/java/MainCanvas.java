@@ -37,12 +37,12 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.start();
       }
       catch (Exception e) {
-        // A page without the text that pog_onl cuts out throws a RuntimeException. The error
+        // A page without the text that showTemperature cuts out throws a RuntimeException. The error
         // screen then shows, and its command goes back to the menu; an InterruptedException, as
         // when the MIDlet is destroyed, ends the thread.
         while (e instanceof RuntimeException) {
           try {
-            MainCanvas.error_inet ();
+            MainCanvas.showError ();
             e = null;
           }
           catch (Exception e1) {
@@ -76,7 +76,7 @@ public class MainCanvas extends FullCanvas implements Runnable
      * Shows the menu and blocks, polling every 100 ms, until FW.lastCommand equals the "ОК" command. It
      * then runs the chosen entry.
      */
-    public static void my_doc()
+    public static void showMenu()
     throws Exception
     {
         int _idx_moper = 0;
@@ -119,7 +119,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         if (cond$) {
             // At this point FW.current is still the menu List, so the command comes off the list.
             FW.current.removeCommand(OK_1);
-            // FW.form is replaced with an empty form before the canvas takes over, because error_inet
+            // FW.form is replaced with an empty form before the canvas takes over, because showError
             // later appends to FW.form and shows it.
             FW.form = new Form("");
             FW.form.setCommandListener(FW.fw);
@@ -128,7 +128,7 @@ public class MainCanvas extends FullCanvas implements Runnable
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
             FW.current=MainCanvas.instance;
             cond$ = false;
-            pog_onl ();
+            showTemperature ();
         }
         cond$ = false;
         cond$ = FW.menu.getSelectedIndex() == _idx_rabproekt;
@@ -151,7 +151,7 @@ public class MainCanvas extends FullCanvas implements Runnable
      * Shows a status line for each stage, fetches a page, cuts the temperature out of it and keeps
      * it on screen until the fire key is pressed.
      */
-    public static void pog_onl ()
+    public static void showTemperature ()
     throws Exception
     {
         Http http = new Http();
@@ -175,7 +175,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         cond$ = rs != 0;
         if (cond$) {
             cond$ = false;
-            MainCanvas.error_inet ();
+            MainCanvas.showError ();
         }
         http.setRequestMethod("GET");
 
@@ -193,7 +193,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         else {
             cond$ = false;
             http.close();
-            MainCanvas.error_inet ();
+            MainCanvas.showError ();
         }
         cond$ = false;
         // Only the type before any ';' is compared, so parameters such as charset after it still
@@ -206,7 +206,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         else {
             cond$ = false;
             http.close();
-            MainCanvas.error_inet ();
+            MainCanvas.showError ();
         }
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
@@ -308,7 +308,7 @@ public class MainCanvas extends FullCanvas implements Runnable
                 cond$ = false;
                 Splash.clearBackground();
                 cond$ = false;
-                MainCanvas.my_doc ();
+                MainCanvas.showMenu ();
                 break;
             }
         }
@@ -318,12 +318,12 @@ public class MainCanvas extends FullCanvas implements Runnable
      * Shows the error form and waits for any command, not only "Назад". It then resets FW.form and
      * returns to the menu.
      */
-    public static void error_inet ()
+    public static void showError ()
     throws Exception
     {
         java.lang.String _rad_stepin_ = new String();
         javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_rad_stepin_, javax.microedition.lcdui.Command.SCREEN, 1);
-        // FW.form must already exist; my_doc sets it before pog_onl runs.
+        // FW.form must already exist; showMenu sets it before showTemperature runs.
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
         FW.current=FW.form;
         javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage("/error.png");
@@ -355,12 +355,12 @@ public class MainCanvas extends FullCanvas implements Runnable
         FW.current=FW.form;
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
         FW.current=MainCanvas.instance;
-        MainCanvas.my_doc ();
+        MainCanvas.showMenu ();
     }
 
     /**
      * Key state is reset before the splash and menu read it, and destroyApp is reached only after
-     * my_doc returns.
+     * showMenu returns.
      */
     public static void start()
     throws Exception
@@ -371,7 +371,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.lastKeyCode = 0;
         MainCanvas.heldKey = 0;
         Splash.showSplash();
-        MainCanvas.my_doc ();
+        MainCanvas.showMenu ();
         FW.fw.destroyApp(true);
     }
 
