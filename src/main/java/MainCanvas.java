@@ -81,10 +81,6 @@ public class MainCanvas extends FullCanvas implements Runnable
     {
         int _idx_moper = 0;
         int _idx_rabproekt = 0;
-        java.lang.String _myCommand_ = new String();
-        java.lang.String _selectStudent_ = new String();
-        javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_selectStudent_, javax.microedition.lcdui.Command.SCREEN, 1);
-        javax.microedition.lcdui.Command Ok = new javax.microedition.lcdui.Command(_myCommand_, javax.microedition.lcdui.Command.SCREEN, 1);
         FW.menu = new List("Меню", List.IMPLICIT);
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.menu);
         FW.current=FW.menu;
@@ -155,10 +151,6 @@ public class MainCanvas extends FullCanvas implements Runnable
     throws Exception
     {
         Http http = new Http();
-        java.lang.String _rb_stepin_ = new String();
-        java.lang.String _freq_peremAGREG_ = new String();
-        java.lang.String _ras_d_ = new String();
-        javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_ras_d_, javax.microedition.lcdui.Command.SCREEN, 1);
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
         FW.current=MainCanvas.instance;
@@ -225,7 +217,6 @@ public class MainCanvas extends FullCanvas implements Runnable
         // is 4.
         java.lang.String $titleTmp$_1 = str.substring(str.indexOf("&nbsp;") + 5, Sn);
         java.lang.String $titleTmp$_2 = new String($titleTmp$_1);
-        int Sn2 = $titleTmp$_2.length();
         // Keeps text up to the first "<br/>". If there is none, indexOf gives -1 and substring
         // throws StringIndexOutOfBoundsException.
         java.lang.String puthATastr = new String($titleTmp$_2.substring(0, $titleTmp$_2.indexOf("<br/>")));
@@ -247,7 +238,6 @@ public class MainCanvas extends FullCanvas implements Runnable
         // exist or substring throws.
         java.lang.String $titleTmp$_4 = ras.substring(ras.indexOf(String.valueOf(':')) + 1, Sn3);
         java.lang.String $titleTmp$_5 = new String($titleTmp$_4);
-        int Sn4 = $titleTmp$_5.length();
         java.lang.String rasdel = new String($titleTmp$_5.substring(0, $titleTmp$_5.indexOf(String.valueOf(')'))));
         java.lang.String tempiri = new String(rasdel);
         $titleTmp$_5 = null;
@@ -270,7 +260,6 @@ public class MainCanvas extends FullCanvas implements Runnable
         javax.microedition.lcdui.Image $image$6 = javax.microedition.lcdui.Image.createImage(put);
         int sled = $image$6.getHeight();
         $image$6 = null;
-        int h = MainCanvas.graphics.getFont().getHeight();
         while (true) {
             int var_key_code = MainCanvas.heldKey;
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
@@ -321,8 +310,6 @@ public class MainCanvas extends FullCanvas implements Runnable
     public static void showError ()
     throws Exception
     {
-        java.lang.String _rad_stepin_ = new String();
-        javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command(_rad_stepin_, javax.microedition.lcdui.Command.SCREEN, 1);
         // FW.form must already exist; showMenu sets it before showTemperature runs.
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
         FW.current=FW.form;
