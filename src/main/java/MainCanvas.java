@@ -174,9 +174,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         http.setRequestProperty("User-agent", "Opera");
         java.lang.String field = java.lang.String.valueOf("Content-Type");
         java.lang.String type = http.getHeaderField(field);
-        java.lang.String mystr = new String(type);
         int rc = http.getResponseCode();
-        type = null;
         cond$ = false;
         cond$ = rc == 200;
         if (cond$) {
@@ -190,7 +188,7 @@ public class MainCanvas extends FullCanvas implements Runnable
         cond$ = false;
         // Only the type before any ';' is compared, so parameters such as charset after it still
         // match. The comparison is exact and case-sensitive.
-        cond$ = (mystr + ";").substring(0, (mystr + ";").indexOf(';')).trim().compareTo(java.lang.String.valueOf("text/vnd.wap.wml")) ==
+        cond$ = (type + ";").substring(0, (type + ";").indexOf(';')).trim().compareTo(java.lang.String.valueOf("text/vnd.wap.wml")) ==
             0;
         if (cond$) {
             cond$ = false;
@@ -208,19 +206,15 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
         java.lang.String data = http.readBody();
-        java.lang.String str  = new String(data);
-        data  = null;
         http.close();
         cond$ = false;
-        int Sn = str.length();
+        int Sn = data.length();
         // "&nbsp;" has six characters, so +5 starts at its closing ';'. With no "&nbsp;" the start
         // is 4.
-        java.lang.String $titleTmp$_1 = str.substring(str.indexOf("&nbsp;") + 5, Sn);
-        java.lang.String $titleTmp$_2 = new String($titleTmp$_1);
+        java.lang.String $titleTmp$_1 = data.substring(data.indexOf("&nbsp;") + 5, Sn);
         // Keeps text up to the first "<br/>". If there is none, indexOf gives -1 and substring
         // throws StringIndexOutOfBoundsException.
-        java.lang.String puthATastr = new String($titleTmp$_2.substring(0, $titleTmp$_2.indexOf("<br/>")));
-        java.lang.String ras = new String(puthATastr);
+        java.lang.String puthATastr = new String($titleTmp$_1.substring(0, $titleTmp$_1.indexOf("<br/>")));
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
         FW.current=MainCanvas.instance;
@@ -228,26 +222,20 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.graphics.drawString("Обработка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Обработка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
-        puthATastr = null;
-        $titleTmp$_2 = null;
         $titleTmp$_1 = null;
-        str = null;
+        data = null;
         // температура стоит между ':' и ')'
-        int Sn3 = ras.length();
+        int Sn3 = puthATastr.length();
         // With no ':' the start is 0. The cut then ends at the first ')' after it, which must
         // exist or substring throws.
-        java.lang.String $titleTmp$_4 = ras.substring(ras.indexOf(String.valueOf(':')) + 1, Sn3);
-        java.lang.String $titleTmp$_5 = new String($titleTmp$_4);
-        java.lang.String rasdel = new String($titleTmp$_5.substring(0, $titleTmp$_5.indexOf(String.valueOf(')'))));
-        java.lang.String tempiri = new String(rasdel);
-        $titleTmp$_5 = null;
+        java.lang.String $titleTmp$_4 = puthATastr.substring(puthATastr.indexOf(String.valueOf(':')) + 1, Sn3);
+        java.lang.String rasdel = new String($titleTmp$_4.substring(0, $titleTmp$_4.indexOf(String.valueOf(')'))));
         $titleTmp$_4 = null;
-        ras = null;
-        rasdel = null;
+        puthATastr = null;
         java.lang.String put = null;
         cond$ = false;
         // A '-' anywhere in the cut text picks the snow image, and anything else gives the sun image.
-        cond$ = tempiri.indexOf(String.valueOf('-')) >= 0;
+        cond$ = rasdel.indexOf(String.valueOf('-')) >= 0;
         if (cond$) {
             put = java.lang.String.valueOf("/sneg.png");
         }
@@ -270,9 +258,9 @@ public class MainCanvas extends FullCanvas implements Runnable
             // covers rows 62 to 101, the text starts at 104 and the lower image at 148.
             MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 - 2 - sled, Graphics.TOP | Graphics.LEFT);
             java.lang.String $myStrTmpAssgnSR$8 = java.lang.String.valueOf("Сейчас: ");
-            $myStrTmpAssgnSR$8 += java.lang.String.valueOf(tempiri);
+            $myStrTmpAssgnSR$8 += java.lang.String.valueOf(rasdel);
             $myStrTmpAssgnSR$8 += java.lang.String.valueOf(" С");
-            MainCanvas.graphics.drawString($myStrTmpAssgnSR$8, (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Сейчас: " + tempiri + " С")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.graphics.drawString($myStrTmpAssgnSR$8, (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Сейчас: " + rasdel + " С")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 + 4 + sled, Graphics.TOP | Graphics.LEFT);
             MainCanvas.instance.repaint();
             MainCanvas.instance.serviceRepaints();
