@@ -79,42 +79,42 @@ public class MainCanvas extends FullCanvas implements Runnable
     public static void showMenu()
     throws Exception
     {
-        int _idx_moper = 0;
-        int _idx_rabproekt = 0;
+        int thermometerIndex = 0;
+        int exitIndex = 0;
         FW.menu = new List("Меню", List.IMPLICIT);
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.menu);
         FW.current=FW.menu;
         FW.menu.setCommandListener(FW.fw);
         // The indices returned by append are what the selection is compared with later, so the
         // entry order can change without touching the checks.
-        _idx_moper = FW.menu.append("Термометр", javax.microedition.lcdui.Image.createImage("/termometr.png"));
-        _idx_rabproekt = FW.menu.append("Выход", javax.microedition.lcdui.Image.createImage("/exit.png"));
-        javax.microedition.lcdui.Command OK_1 = new javax.microedition.lcdui.Command("ОК", javax.microedition.lcdui.Command.SCREEN, 1);
+        thermometerIndex = FW.menu.append("Термометр", javax.microedition.lcdui.Image.createImage("/termometr.png"));
+        exitIndex = FW.menu.append("Выход", javax.microedition.lcdui.Image.createImage("/exit.png"));
+        javax.microedition.lcdui.Command ok = new javax.microedition.lcdui.Command("ОК", javax.microedition.lcdui.Command.SCREEN, 1);
         boolean cond$ = false;
         // Commands are added only when the current screen is not a FullCanvas. Here it is the List
         // just shown, so the command is added.
         cond$ = !(FW.current instanceof FullCanvas);
         if (cond$) {
-            FW.current.addCommand(OK_1);
+            FW.current.addCommand(ok);
         }
         cond$ = false;
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
         while (true) {
             java.lang.Thread.sleep(100);
-            java.lang.Object $cmd = FW.lastCommand;
+            java.lang.Object command = FW.lastCommand;
             // Cleared after each read so one command value is seen by one poll only.
             FW.lastCommand=null;
 
             // Any other value is dropped, so only the "ОК" command leaves the loop.
-            if ($cmd == OK_1) break;
-            $cmd = null;
+            if (command == ok) break;
+            command = null;
         }
         cond$ = false;
-        cond$ = FW.menu.getSelectedIndex() == _idx_moper;
+        cond$ = FW.menu.getSelectedIndex() == thermometerIndex;
         if (cond$) {
             // At this point FW.current is still the menu List, so the command comes off the list.
-            FW.current.removeCommand(OK_1);
+            FW.current.removeCommand(ok);
             // FW.form is replaced with an empty form before the canvas takes over, because showError
             // later appends to FW.form and shows it.
             FW.form = new Form("");
@@ -127,9 +127,9 @@ public class MainCanvas extends FullCanvas implements Runnable
             showTemperature ();
         }
         cond$ = false;
-        cond$ = FW.menu.getSelectedIndex() == _idx_rabproekt;
+        cond$ = FW.menu.getSelectedIndex() == exitIndex;
         if (cond$) {
-            FW.current.removeCommand(OK_1);
+            FW.current.removeCommand(ok);
             FW.form = new Form("");
             FW.form.setCommandListener(FW.fw);
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(FW.form);
@@ -208,13 +208,13 @@ public class MainCanvas extends FullCanvas implements Runnable
         java.lang.String data = http.readBody();
         http.close();
         cond$ = false;
-        int Sn = data.length();
+        int dataLength = data.length();
         // "&nbsp;" has six characters, so +5 starts at its closing ';'. With no "&nbsp;" the start
         // is 4.
-        java.lang.String $titleTmp$_1 = data.substring(data.indexOf("&nbsp;") + 5, Sn);
+        java.lang.String afterSpace = data.substring(data.indexOf("&nbsp;") + 5, dataLength);
         // Keeps text up to the first "<br/>". If there is none, indexOf gives -1 and substring
         // throws StringIndexOutOfBoundsException.
-        java.lang.String puthATastr = new String($titleTmp$_1.substring(0, $titleTmp$_1.indexOf("<br/>")));
+        java.lang.String line = new String(afterSpace.substring(0, afterSpace.indexOf("<br/>")));
         Splash.clearBackground();
         javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
         FW.current=MainCanvas.instance;
@@ -222,65 +222,65 @@ public class MainCanvas extends FullCanvas implements Runnable
         MainCanvas.graphics.drawString("Обработка...", (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Обработка...")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
-        $titleTmp$_1 = null;
+        afterSpace = null;
         data = null;
         // температура стоит между ':' и ')'
-        int Sn3 = puthATastr.length();
+        int lineLength = line.length();
         // With no ':' the start is 0. The cut then ends at the first ')' after it, which must
         // exist or substring throws.
-        java.lang.String $titleTmp$_4 = puthATastr.substring(puthATastr.indexOf(String.valueOf(':')) + 1, Sn3);
-        java.lang.String rasdel = new String($titleTmp$_4.substring(0, $titleTmp$_4.indexOf(String.valueOf(')'))));
-        $titleTmp$_4 = null;
-        puthATastr = null;
-        java.lang.String put = null;
+        java.lang.String afterColon = line.substring(line.indexOf(String.valueOf(':')) + 1, lineLength);
+        java.lang.String temperature = new String(afterColon.substring(0, afterColon.indexOf(String.valueOf(')'))));
+        afterColon = null;
+        line = null;
+        java.lang.String imagePath = null;
         cond$ = false;
         // A '-' anywhere in the cut text picks the snow image, and anything else gives the sun image.
-        cond$ = rasdel.indexOf(String.valueOf('-')) >= 0;
+        cond$ = temperature.indexOf(String.valueOf('-')) >= 0;
         if (cond$) {
-            put = java.lang.String.valueOf("/sneg.png");
+            imagePath = java.lang.String.valueOf("/sneg.png");
         }
         else {
-            put = java.lang.String.valueOf("/sun.png");
+            imagePath = java.lang.String.valueOf("/sun.png");
         }
         cond$ = false;
         Splash.clearBackground();
-        // Loaded once only for its height, and sled sets the vertical spacing below.
-        javax.microedition.lcdui.Image $image$6 = javax.microedition.lcdui.Image.createImage(put);
-        int sled = $image$6.getHeight();
-        $image$6 = null;
+        // Loaded once only for its height, and imageHeight sets the vertical spacing below.
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(imagePath);
+        int imageHeight = image.getHeight();
+        image = null;
         while (true) {
-            int var_key_code = MainCanvas.heldKey;
+            int keyCode = MainCanvas.heldKey;
             javax.microedition.lcdui.Display.getDisplay(FW.fw).setCurrent(MainCanvas.instance);
             FW.current=MainCanvas.instance;
             MainCanvas.graphics.setColor(0, 0, 0);
             // The upper image ends 2 px above the middle, the text starts at the middle, and the
-            // lower image starts 4 + sled below it. With height 208 and sled 40, the upper image
+            // lower image starts 4 + imageHeight below it. With height 208 and imageHeight 40, the upper image
             // covers rows 62 to 101, the text starts at 104 and the lower image at 148.
-            MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 - 2 - sled, Graphics.TOP | Graphics.LEFT);
-            java.lang.String $myStrTmpAssgnSR$8 = java.lang.String.valueOf("Сейчас: ");
-            $myStrTmpAssgnSR$8 += java.lang.String.valueOf(rasdel);
-            $myStrTmpAssgnSR$8 += java.lang.String.valueOf(" С");
-            MainCanvas.graphics.drawString($myStrTmpAssgnSR$8, (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Сейчас: " + rasdel + " С")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-            MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(put), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(put).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 + 4 + sled, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(imagePath), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(imagePath).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 - 2 - imageHeight, Graphics.TOP | Graphics.LEFT);
+            java.lang.String reading = java.lang.String.valueOf("Сейчас: ");
+            reading += java.lang.String.valueOf(temperature);
+            reading += java.lang.String.valueOf(" С");
+            MainCanvas.graphics.drawString(reading, (MainCanvas.screenImage.getWidth() - MainCanvas.graphics.getFont().stringWidth("Сейчас: " + temperature + " С")) / 2, MainCanvas.screenImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            MainCanvas.graphics.drawImage(javax.microedition.lcdui.Image.createImage(imagePath), (MainCanvas.screenImage.getWidth() - javax.microedition.lcdui.Image.createImage(imagePath).getWidth()) / 2, MainCanvas.screenImage.getHeight() / 2 + 4 + imageHeight, Graphics.TOP | Graphics.LEFT);
             MainCanvas.instance.repaint();
             MainCanvas.instance.serviceRepaints();
             // Reading and zeroing lastKeyCode makes each press act once, under the lock that
             // keyPressed takes, so no press is lost between them. The loop runs without a sleep
             // between frames.
             synchronized (MainCanvas.instance) {
-                var_key_code = MainCanvas.lastKeyCode;
+                keyCode = MainCanvas.lastKeyCode;
                 MainCanvas.lastKeyCode = 0;
             }
             cond$ = false;
-            if (var_key_code != 0) {
-                var_key_code =
-                    MainCanvas.instance.getGameAction(var_key_code);
+            if (keyCode != 0) {
+                keyCode =
+                    MainCanvas.instance.getGameAction(keyCode);
             }
             else {
-                var_key_code = 0;
+                keyCode = 0;
             }
             // Game action 8 is Canvas.FIRE, and only it leaves the loop and reopens the menu.
-            cond$ = var_key_code == 8;
+            cond$ = keyCode == 8;
             if (cond$) {
                 cond$ = false;
                 Splash.clearBackground();
@@ -304,25 +304,25 @@ public class MainCanvas extends FullCanvas implements Runnable
         javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage("/error.png");
         FW.form.append(img);
         FW.form.append("Соединение не установлено, проверьте настройки связи!");
-        javax.microedition.lcdui.Command OK_2 = new javax.microedition.lcdui.Command("Назад", javax.microedition.lcdui.Command.STOP, 1);
+        javax.microedition.lcdui.Command back = new javax.microedition.lcdui.Command("Назад", javax.microedition.lcdui.Command.STOP, 1);
         boolean cond$ = false;
         cond$ = !(FW.current instanceof FullCanvas);
         if (cond$) {
-            FW.current.addCommand(OK_2);
+            FW.current.addCommand(back);
         }
         cond$ = false;
         MainCanvas.instance.repaint();
         MainCanvas.instance.serviceRepaints();
         while (true) {
             java.lang.Thread.sleep(100);
-            java.lang.Object $cmd1 = FW.lastCommand;
+            java.lang.Object command = FW.lastCommand;
             FW.lastCommand=null;
 
             // Any non-null command ends the wait.
-            if ($cmd1 != null) break;
-            $cmd1 = null;
+            if (command != null) break;
+            command = null;
         }
-        FW.current.removeCommand(OK_2);
+        FW.current.removeCommand(back);
         // A new form, so the next error does not show this image and text a second time.
         FW.form = new Form("");
         FW.form.setCommandListener(FW.fw);
