@@ -2,6 +2,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -280,7 +281,7 @@ public class MainCanvas extends FullCanvas implements Runnable
                 keyCode = 0;
             }
             // Game action 8 is Canvas.FIRE, and only it leaves the loop and reopens the menu.
-            cond$ = keyCode == 8;
+            cond$ = keyCode == Canvas.FIRE;
             if (cond$) {
                 cond$ = false;
                 Splash.clearBackground();
